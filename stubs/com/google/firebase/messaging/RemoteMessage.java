@@ -1,0 +1,27 @@
+/* Stand-in for Firebase Cloud Messaging's message (see FirebaseMessaging), built from the extras
+   that the push service would hand on. */
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+
+public class RemoteMessage {
+    private final Bundle bundle;
+
+    public RemoteMessage(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    public Notification getNotification() {
+        return new Notification();
+    }
+
+    public class Notification {
+        public String getTitle() {
+            return bundle.getString("gcm.notification.title");
+        }
+
+        public String getBody() {
+            return bundle.getString("gcm.notification.body");
+        }
+    }
+}

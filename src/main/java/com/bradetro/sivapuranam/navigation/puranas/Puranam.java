@@ -1,33 +1,9 @@
 package com.bradetro.sivapuranam.navigation.puranas;
 
-import android.content.Intent;
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.google.android.material.appbar.MaterialToolbar;
-import com.bradetro.sivapuranam.Home;
-import com.bradetro.sivapuranam.R;
+import com.bradetro.sivapuranam.navigation.Screen;
 
 /**
- * Opens under its own title, the activity's label. Back returns to Home.
+ * Opens under its own title and goes back to Home, as every Screen.
  */
-public class Puranam extends AppCompatActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_screen);
-
-        MaterialToolbar toolbar = findViewById(R.id.materialToolbar);
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(view -> onBackPressed());
-    }
-
-    public void onBackPressed() {
-        super.onBackPressed();
-        Intent intent = new Intent(this, Home.class);
-        startActivity(intent);
-        finish();
-    }
+public class Puranam extends Screen {
 }

@@ -43,7 +43,6 @@ def swap_value(data, at):
 
 
 def swap_table(data):
-
     position = struct.unpack_from('<H', data, 2)[0]
     while position < len(data):
         kind, header, size = struct.unpack_from('<HHI', data, position)
@@ -59,6 +58,7 @@ def swap_package(data, start, header, size):
     first, fourth = struct.unpack_from('<I', data, offsets)[0], struct.unpack_from('<I', data, offsets + 12)[0]
     struct.pack_into('<I', data, offsets, fourth)
     struct.pack_into('<I', data, offsets + 12, first)
+    # The names are no longer in sorted order: clear the pool's sorted flag.
     struct.pack_into('<I', data, type_strings + 16, struct.unpack_from('<I', data, type_strings + 16)[0] & ~1)
     position = start + header
     while position < start + size:

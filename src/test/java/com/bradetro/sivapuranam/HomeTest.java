@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
@@ -168,7 +167,7 @@ public class HomeTest extends Host {
     public void registersTheTokenOnce() throws Exception {
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         startHome();
-        waitFor(() -> read("tokens") != null && read("tokens").exists());
+        waitFor(() -> read("tokens").exists());
         startHome();
         settle();
         List<DataSnapshot> tokens = new ArrayList<>();

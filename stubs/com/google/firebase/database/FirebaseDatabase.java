@@ -77,6 +77,10 @@ public class FirebaseDatabase {
         post(query, listener);
     }
 
+    void unlisten(ValueEventListener listener) {
+        listeners.removeIf(entry -> entry.getValue() == listener);
+    }
+
     void post(Query query, ValueEventListener listener) {
         DataSnapshot snapshot = new DataSnapshot(query.value());
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));

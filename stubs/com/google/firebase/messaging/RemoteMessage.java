@@ -11,8 +11,14 @@ public class RemoteMessage {
         this.bundle = bundle;
     }
 
+    /** Null for a data-only message, one without gcm.notification.* keys. */
     public Notification getNotification() {
-        return new Notification();
+        for (String key : bundle.keySet()) {
+            if (key.startsWith("gcm.notification.")) {
+                return new Notification();
+            }
+        }
+        return null;
     }
 
     public class Notification {

@@ -123,10 +123,13 @@ public class Home extends AppCompatActivity {
         });
 
         // This registers the device token under "tokens" at most once. A new child is pushed only
-        // when no existing entry has the same token_id.
+        // when no existing entry has the same token_id. A failed fetch registers nothing.
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(@NonNull Task<String> task) {
+                if (!task.isSuccessful()) {
+                    return;
+                }
                 DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference();
                 Query query = dbRef.child("tokens").orderByChild("token_id").equalTo(task.getResult());
                 query.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -185,10 +188,14 @@ public class Home extends AppCompatActivity {
                 layout2.setText(Objects.requireNonNull(dataSnapshot.getValue()).toString())));
 
         // "highlight" holds either "0", meaning nothing is highlighted, or the key of a child
-        // under "notification", which is then loaded and shown.
+        // under "notification", which is then loaded and shown if it exists.
         CommonFunction.firebase("highlight", highlightText -> runOnUiThread(() -> {
             if (!Objects.requireNonNull(highlightText.getValue()).toString().equals("0")) {
                 CommonFunction.firebase("notification/" + highlightText.getValue(), highlightKey -> runOnUiThread(() -> {
+                    if (!highlightKey.exists()) {
+                        highlightLayout.setVisibility(View.GONE);
+                        return;
+                    }
                     highlightLayout.setVisibility(View.VISIBLE);
 
                     // The child's fields are mapped onto NotificationItem by property name.
@@ -341,6 +348,7 @@ public class Home extends AppCompatActivity {
                                 // One player is created per response and restarted for every newer
                                 // item in it.
                                 MediaPlayer mp = MediaPlayer.create(Home.this, R.raw.notification_bell);
+                                boolean rang = false;
                                 for (DataSnapshot dataSnap : dataSnapshot.getChildren()) {
                                     NotificationItem item = dataSnap.getValue(NotificationItem.class);
                                     // Only ids strictly later than the stored last id count as
@@ -348,31 +356,39 @@ public class Home extends AppCompatActivity {
                                     if (compareTimeStamp(item.getNotification_id(), currentTime)) {
                                         // Even an id that is already stored still triggers the
                                         // overlay and bell below, as long as it is newer.
-                                        if (db.checkID(item.getNotification_id()).getCount() == 0) {
+                                        Cursor stored = db.checkID(item.getNotification_id());
+                                        if (stored.getCount() == 0) {
                                             db.addMsg(item.getNotification_id(), item.getNotification_title(),
                                                     item.getNotification_message(), item.getNotification_time(),
                                                     item.getNotification_image(),
                                                     item.getNotification_action(), item.getNotification_action_id(),
                                                     item.getNotification_action_desc(), false);
                                         }
+                                        stored.close();
                                         // The overlay shows and the bell plays. After 2500 ms the
-                                        // overlay hides, the player is reset and updateShown marks
-                                        // the items as shown.
+                                        // overlay hides, the player is released and updateShown
+                                        // marks the items as shown.
                                         rl.setVisibility(View.VISIBLE);
                                         mp.start();
+                                        rang = true;
                                         new Handler().postDelayed(() -> {
                                             rl.setVisibility(View.GONE);
-                                            mp.reset();
+                                            mp.release();
                                             db.updateShown();
                                         }, 2500);
                                     }
+                                }
+                                if (!rang) {
+                                    mp.release();
                                 }
                             }
                         }
                     });
                 }
+                cursor.close();
             }
         }
+        getLastRec.close();
     }
 
     /**

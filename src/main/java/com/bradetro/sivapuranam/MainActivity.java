@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * return here.
  */
 public class MainActivity extends AppCompatActivity {
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,10 +20,17 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             Intent splash = new Intent(MainActivity.this, Home.class);
             startActivity(splash);
             finish();
         },3000);
+    }
+
+    /** Leaving the splash, with Back, cancels the pending start of Home. */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -58,11 +58,16 @@ public class AppTest extends Host {
 
     @Test
     public void pushMessagePostsNotificationThatOpensTheList() {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Bundle data = new Bundle();
+        data.putString("title", "Data only");
+        service.onMessageReceived(new RemoteMessage(data));
+        assertEquals(0, shadowOf(manager).size());
+
         data.putString("gcm.notification.title", "Pradosham");
         data.putString("gcm.notification.body", "Read the story of the day.");
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        service.onMessageReceived(new RemoteMessage(data));
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("fcm_default_channel", notification.getChannelId());
         assertEquals("Pradosham", shadowOf(notification).getContentTitle().toString());

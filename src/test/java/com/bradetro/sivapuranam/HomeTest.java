@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -111,10 +112,13 @@ public class HomeTest extends Host {
     }
 
     @Test
-    public void highlightZeroStaysHidden() throws Exception {
+    public void highlightZeroOrMissingStaysHidden() throws Exception {
         ref("notification/20261201090000").setValue(item("20261201090000", "1"));
         ref("highlight").setValue("0");
         Home home = startHome();
+        settle();
+        assertEquals(View.GONE, home.findViewById(R.id.highlightLayout).getVisibility());
+        ref("highlight").setValue("20261130090000");
         settle();
         assertEquals(View.GONE, home.findViewById(R.id.highlightLayout).getVisibility());
     }
@@ -149,7 +153,7 @@ public class HomeTest extends Host {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals(View.GONE, overlay.getVisibility());
-        assertEquals(ShadowMediaPlayer.State.IDLE, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         Cursor shown = db.getReadableDatabase().rawQuery("select count(*) from tbl_notification where notification_shown=1", null);
         assertEquals(0, count(shown));
 
@@ -166,6 +170,17 @@ public class HomeTest extends Host {
     @Test
     public void registersTheTokenOnce() throws Exception {
         String token = FirebaseMessaging.getInstance().getToken().getResult();
+        Field field = FirebaseMessaging.class.getDeclaredField("token");
+        field.setAccessible(true);
+        field.set(FirebaseMessaging.getInstance(), null);
+        try {
+            startHome();
+            settle();
+        } finally {
+            field.set(FirebaseMessaging.getInstance(), token);
+        }
+        assertFalse(read("tokens").exists());
+
         startHome();
         waitFor(() -> read("tokens").exists());
         startHome();

@@ -60,6 +60,11 @@ public class ScreensTest extends Host {
         assertEquals("Nataraja", detail.getStringExtra("NAME"));
         assertEquals(server + "/page.html", detail.getStringExtra("URL"));
         assertTrue(screen.isFinishing());
+        // Once destroyed, the screen no longer follows the node.
+        endActivities();
+        ref("shiva_vadivam/3").setValue(vadivam("Ardhanari"));
+        settle();
+        assertEquals(2, list.getAdapter().getItemCount());
 
         ShivaVadivam back = start(ShivaVadivam.class, null);
         back.onBackPressed();

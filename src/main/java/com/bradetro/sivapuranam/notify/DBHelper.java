@@ -28,9 +28,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public Cursor getMsg() {
         SQLiteDatabase db = this.getReadableDatabase();
-        // Returns only rows whose notification_old is false. The column order here is the index
+        // Returns only rows whose notification_old is false, stored as 0 (SQLite before 3.23, as
+        // on Android 10 and earlier, has no FALSE keyword). The column order here is the index
         // order Notifications.data reads.
-        return db.rawQuery("select notification_id,notification_image,notification_title,notification_message,notification_time,notification_seen,notification_action_id,notification_action_desc, notification_action from tbl_notification where notification_old=false order by notification_id", null);
+        return db.rawQuery("select notification_id,notification_image,notification_title,notification_message,notification_time,notification_seen,notification_action_id,notification_action_desc, notification_action from tbl_notification where notification_old=0 order by notification_id", null);
     }
 
     public Cursor getLastMsgID(){

@@ -19,10 +19,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Every message opens Notifications when tapped. It reads the title and body from the
-     * notification payload.
+     * notification payload; a data-only message, without one, posts nothing.
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         String channelId = "fcm_default_channel";
 
         Intent intent = new Intent(this, Notifications.class);

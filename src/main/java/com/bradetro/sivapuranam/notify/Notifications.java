@@ -56,6 +56,7 @@ public class Notifications extends AppCompatActivity {
         // With no rows, only the empty-state text is shown.
         if (res.getCount() == 0) {
             textView.setVisibility(View.VISIBLE);
+            res.close();
             return;
         }
         while (res.moveToNext()) {
@@ -74,6 +75,7 @@ public class Notifications extends AppCompatActivity {
             item.setNotification_action(res.getString(8));
             notificationItems.add(item);
         }
+        res.close();
     }
 
     public void onBackPressed(){

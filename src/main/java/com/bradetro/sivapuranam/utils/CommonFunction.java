@@ -21,6 +21,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -66,7 +67,8 @@ public class CommonFunction {
      * every later change under key. Errors from onCancelled never reach the caller.
      */
     public static void firebase(String key, final SnapShot snapShot) {
-        Executors.newSingleThreadExecutor().execute(() -> FirebaseDatabase.getInstance().getReference()
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> FirebaseDatabase.getInstance().getReference()
                 .child(key)
                 .addValueEventListener(new ValueEventListener() {
                     @Override
@@ -79,6 +81,8 @@ public class CommonFunction {
 
                     }
                 }));
+        // The registration still runs; the worker thread ends after it.
+        executor.shutdown();
     }
 
     /**

@@ -34,6 +34,8 @@ import java.util.Objects;
 public class ShivaVadivam extends AppCompatActivity {
     InterstitialAd mInterstitialAd;
     ItemShivaVadivam itemShivaVadivam;
+    DatabaseReference databaseReference;
+    ValueEventListener listener;
     /**
      * Final and handed to the adapter, so it is filled in place and never replaced.
      */
@@ -65,10 +67,11 @@ public class ShivaVadivam extends AppCompatActivity {
         recyclerView.setAdapter(adapterShivaVadivam);
 
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference databaseReference = database.getReference().child("shiva_vadivam");
-        // The listener stays attached, so every remote change reloads the whole list. A snapshot
-        // with no children leaves the current rows untouched rather than clearing them.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        databaseReference = database.getReference().child("shiva_vadivam");
+        // The listener stays attached until onDestroy, so every remote change reloads the whole
+        // list. A snapshot with no children leaves the current rows untouched rather than clearing
+        // them.
+        listener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.hasChildren()){
@@ -133,6 +136,12 @@ public class ShivaVadivam extends AppCompatActivity {
                 });
 
     }
+    @Override
+    protected void onDestroy() {
+        databaseReference.removeEventListener(listener);
+        super.onDestroy();
+    }
+
     /**
      * Always returns to Home and finishes this screen, rather than relying on what is below it in
      * the back stack.

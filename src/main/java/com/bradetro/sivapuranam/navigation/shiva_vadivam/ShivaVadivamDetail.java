@@ -74,6 +74,7 @@ public class ShivaVadivamDetail extends AppCompatActivity {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+                reader.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -82,6 +83,8 @@ public class ShivaVadivamDetail extends AppCompatActivity {
             // means relative links and images in the page have no host to resolve against.
             handle.post(()-> webView.loadDataWithBaseURL(null,String.valueOf(result),"text/html","utf-8",null));
         });
+        // The download still runs; the worker thread ends after it.
+        executor.shutdown();
 
         try {
             webView.setWebViewClient(new ShivaVadivamDetail.WebClient(progressBar));

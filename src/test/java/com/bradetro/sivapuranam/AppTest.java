@@ -52,7 +52,7 @@ public class AppTest extends Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(Home.class, shadowOf(shadowOf(splash).getNextStartedActivity()).getIntentClass());
+        assertEquals(Home.class, started(splash));
         assertTrue(splash.isFinishing());
     }
 
@@ -133,23 +133,18 @@ public class AppTest extends Host {
         assertEquals("20261201000000", messages.getString(0));
         assertEquals(1, db.checkID("20261001000000").getCount());
         assertEquals(0, db.checkID("2026").getCount());
-        assertEquals(3, first(db.getNotificationCount()));
+        assertEquals(3, count(db.getNotificationCount()));
         Cursor last = db.getLastMsgID();
         last.moveToFirst();
         assertEquals("20261201000000", last.getString(0));
 
         db.updateSeen("20261101000000");
-        assertEquals(2, first(db.getSeenNotificationCount()));
+        assertEquals(2, count(db.getSeenNotificationCount()));
         Cursor message = db.getMessage("20261201000000");
         message.moveToFirst();
         assertEquals("b", message.getString(0));
 
         db.updateShown();
-        assertEquals(0, first(db.getReadableDatabase().rawQuery("select count(*) from tbl_notification where notification_shown=1", null)));
-    }
-
-    private static int first(Cursor cursor) {
-        cursor.moveToFirst();
-        return cursor.getInt(0);
+        assertEquals(0, count(db.getReadableDatabase().rawQuery("select count(*) from tbl_notification where notification_shown=1", null)));
     }
 }

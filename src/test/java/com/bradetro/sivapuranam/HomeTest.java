@@ -64,11 +64,6 @@ public class HomeTest extends Host {
         return start(Home.class, null);
     }
 
-    private static Class<?> started(Home home) {
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        return intent == null ? null : shadowOf(intent).getIntentClass();
-    }
-
     @Test
     public void showsRemoteImageAndBanner() throws Exception {
         ref("homeImage").setValue(server + "/logo.png");
@@ -161,10 +156,6 @@ public class HomeTest extends Host {
         ref("notification/20261202000000").setValue(item("20261202000000", "1"));
         waitFor(() -> db.checkID("20261202000000").getCount() == 1);
         assertEquals(1, db.checkID("20261201000000").getCount());
-    }
-
-    private static int count(Cursor cursor) {
-        return cursor.moveToFirst() ? cursor.getInt(0) : 0;
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 
 import com.bradetro.sivapuranam.notify.NotificationItem;
@@ -86,6 +87,17 @@ public abstract class Host {
             }
         }
         started.clear();
+    }
+
+    /** The class of the activity that activity started last, or null. */
+    static Class<?> started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : shadowOf(intent).getIntentClass();
+    }
+
+    /** The first column of a count query's row. */
+    static int count(Cursor cursor) {
+        return cursor.moveToFirst() ? cursor.getInt(0) : 0;
     }
 
     static DatabaseReference ref(String path) {

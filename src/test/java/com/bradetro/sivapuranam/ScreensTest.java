@@ -36,10 +36,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends Host {
 
-    private static Class<?> started(Activity activity) {
-        return shadowOf(shadowOf(activity).getNextStartedActivity()).getIntentClass();
-    }
-
     private static Map<String, String> vadivam(String title) {
         return Map.of("title", title, "imageUrl", server + "/logo.png", "contentUrl", server + "/page.html");
     }
@@ -145,15 +141,9 @@ public class ScreensTest extends Host {
         assertEquals("<p>Newer</p>", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
         ImageView image = page.findViewById(R.id.image);
         waitFor(() -> image.getDrawable() != null);
-        assertEquals(1, seenCount(db));
+        assertEquals(1, count(db.getSeenNotificationCount()));
         db.updateSeen("20261202000000");
-        assertEquals(0, seenCount(db));
-    }
-
-    private static int seenCount(DBHelper db) {
-        android.database.Cursor cursor = db.getSeenNotificationCount();
-        cursor.moveToFirst();
-        return cursor.getInt(0);
+        assertEquals(0, count(db.getSeenNotificationCount()));
     }
 
     @Test

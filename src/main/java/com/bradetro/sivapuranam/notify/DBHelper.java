@@ -22,7 +22,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 
@@ -51,24 +51,24 @@ public class DBHelper extends SQLiteOpenHelper {
         return db.rawQuery("select count(*) as count from tbl_notification where notification_seen=1",null);
     }
 
-    public Cursor checkID(String query){
+    public Cursor checkID(String id){
         SQLiteDatabase db = getReadableDatabase();
         // The id is bound as a parameter, so quotes in it cannot alter the query.
-        return db.rawQuery("select * from tbl_notification where notification_id=?",new String[]{String.valueOf(query)});
+        return db.rawQuery("select * from tbl_notification where notification_id=?",new String[]{String.valueOf(id)});
     }
 
-    public void addMsg(String ID,String title,String message,String time,String image,String actionId,String actionTitle,String actionDesc,boolean old){
+    public void addMsg(String id,String title,String message,String time,String image,String action,String actionId,String actionDesc,boolean old){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("notification_id",ID);
+        contentValues.put("notification_id",id);
         contentValues.put("notification_image",image);
         contentValues.put("notification_title",title);
         contentValues.put("notification_message",message);
         contentValues.put("notification_time",time);
         contentValues.put("notification_seen",1);
         contentValues.put("notification_shown",1);
-        contentValues.put("notification_action",actionId);
-        contentValues.put("notification_action_id",actionTitle);
+        contentValues.put("notification_action",action);
+        contentValues.put("notification_action_id",actionId);
         contentValues.put("notification_action_desc",actionDesc);
         contentValues.put("notification_old",old);
         // Does not check for an existing id, so the same id can be stored twice. checkID lets

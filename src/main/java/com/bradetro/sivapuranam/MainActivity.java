@@ -21,8 +21,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         handler.postDelayed(() -> {
-            Intent splash = new Intent(MainActivity.this, Home.class);
-            startActivity(splash);
+            Intent intent = new Intent(MainActivity.this, Home.class);
+            startActivity(intent);
             finish();
         },3000);
     }

@@ -167,8 +167,8 @@ public class Home extends AppCompatActivity {
         highlightTime = findViewById(R.id.highlightTime);
         highlightDesc = findViewById(R.id.highlightDesc);
 
-        TextView layout2 = findViewById(R.id.layout2);
-        layout2.setSelected(true);
+        TextView emergencyText = findViewById(R.id.layout2);
+        emergencyText.setSelected(true);
 
         navigationView();
 
@@ -185,7 +185,7 @@ public class Home extends AppCompatActivity {
 
         // Banner text comes from this key. A missing value throws.
         CommonFunction.firebase(getResources().getString(R.string.emergencyText), dataSnapshot -> runOnUiThread(() ->
-                layout2.setText(Objects.requireNonNull(dataSnapshot.getValue()).toString())));
+                emergencyText.setText(Objects.requireNonNull(dataSnapshot.getValue()).toString())));
 
         // "highlight" holds either "0", meaning nothing is highlighted, or the key of a child
         // under "notification", which is then loaded and shown if it exists.
@@ -232,7 +232,8 @@ public class Home extends AppCompatActivity {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         // Attaching the callback here means that dismissing the ad, or failing to
-                        // show it, still continues to nextScreen with the tile index already in i.
+                        // show it, still continues to nextScreen with the tile already in
+                        // selectedTile.
                         mInterstitialAd = interstitialAd;
                         mInterstitialAd.setFullScreenContentCallback(
                                 new FullScreenContentCallback() {
@@ -268,9 +269,9 @@ public class Home extends AppCompatActivity {
         findViewById(R.id.thirumurai).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // i must be set before show(), because the dismissal callback reads it to pick the
-                // destination.
-                i = 1;
+                // selectedTile must be set before show(), because the dismissal callback reads it
+                // to pick the destination.
+                selectedTile = 1;
                 if (mInterstitialAd != null) {
                     mInterstitialAd.show(Home.this);
                 } else {
@@ -282,7 +283,7 @@ public class Home extends AppCompatActivity {
         findViewById(R.id.shiva_vadivam).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i = 2;
+                selectedTile = 2;
                 if (mInterstitialAd != null) {
                     mInterstitialAd.show(Home.this);
                 } else {
@@ -294,7 +295,7 @@ public class Home extends AppCompatActivity {
         findViewById(R.id.alvar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i = 3;
+                selectedTile = 3;
                 if (mInterstitialAd != null) {
                     mInterstitialAd.show(Home.this);
                 } else {
@@ -313,14 +314,14 @@ public class Home extends AppCompatActivity {
         CommonFunction.loadAd(findViewById(R.id.adView),findViewById(R.id.adText));
 
         // The bell overlay starts hidden and appears only for items newer than the last stored id.
-        rl = findViewById(R.id.notify);
-        rl.setVisibility(View.GONE);
+        notifyLayout = findViewById(R.id.notify);
+        notifyLayout.setVisibility(View.GONE);
         // The first column is parsed as an int, and a non-numeric value throws. When it is 0,
         // every remote item is copied in with the last argument true. Otherwise only newer, unseen
         // items are added, with false.
-        Cursor getLastRec = db.getNotificationCount();
-        while (getLastRec.moveToNext()) {
-            if (Integer.parseInt(getLastRec.getString(0)) == 0) {
+        Cursor notificationCount = db.getNotificationCount();
+        while (notificationCount.moveToNext()) {
+            if (Integer.parseInt(notificationCount.getString(0)) == 0) {
                 CommonFunction.firebase("notification", new SnapShot() {
                     @Override
                     public void response(@NonNull DataSnapshot dataSnapshot) {
@@ -368,11 +369,11 @@ public class Home extends AppCompatActivity {
                                         // The overlay shows and the bell plays. After 2500 ms the
                                         // overlay hides, the player is released and updateShown
                                         // marks the items as shown.
-                                        rl.setVisibility(View.VISIBLE);
+                                        notifyLayout.setVisibility(View.VISIBLE);
                                         mp.start();
                                         rang = true;
                                         new Handler().postDelayed(() -> {
-                                            rl.setVisibility(View.GONE);
+                                            notifyLayout.setVisibility(View.GONE);
                                             mp.release();
                                             db.updateShown();
                                         }, 2500);
@@ -388,7 +389,7 @@ public class Home extends AppCompatActivity {
                 cursor.close();
             }
         }
-        getLastRec.close();
+        notificationCount.close();
     }
 
     /**
@@ -487,7 +488,7 @@ public class Home extends AppCompatActivity {
     }
 
     private InterstitialAd mInterstitialAd;
-    int i = 0;
+    int selectedTile = 0;
     private DBHelper db;
 
     /**
@@ -524,26 +525,26 @@ public class Home extends AppCompatActivity {
     }
 
     /**
-     * Maps i to a destination: 1 opens Songs, 2 ShivaVadivam, 3 Alvars. Any other value does
-     * nothing and Home stays open.
+     * Maps selectedTile to a destination: 1 opens Songs, 2 ShivaVadivam, 3 Alvars. Any other value
+     * does nothing and Home stays open.
      */
     private void nextScreen() {
-        if (i == 1) {
+        if (selectedTile == 1) {
             Intent intent = new Intent(Home.this, Songs.class);
             startActivity(intent);
             finish();
-        } else if (i == 2) {
+        } else if (selectedTile == 2) {
             Intent intent = new Intent(Home.this, ShivaVadivam.class);
             startActivity(intent);
             finish();
-        } else if (i == 3) {
+        } else if (selectedTile == 3) {
             Intent intent = new Intent(Home.this, Alvars.class);
             startActivity(intent);
             finish();
         }
     }
 
-    RelativeLayout rl;
+    RelativeLayout notifyLayout;
 
     /**
      * Returns true only if f is strictly later than s, both parsed as yyyyMMddHHmmss in the
@@ -558,12 +559,12 @@ public class Home extends AppCompatActivity {
                 new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
 
         try {
-            Date d = simpleDateFormat.parse(f);
-            Date f1 = simpleDateFormat.parse(s);
+            Date firstDate = simpleDateFormat.parse(f);
+            Date secondDate = simpleDateFormat.parse(s);
 
-            Log.e("f", d.toString());
-            Log.e("d", f1.toString());
-            if (d.compareTo(f1) > 0){
+            Log.e("f", firstDate.toString());
+            Log.e("d", secondDate.toString());
+            if (firstDate.compareTo(secondDate) > 0){
                 Log.e("Tester", "Picked Date is Greater than Current Date");
                 result = true;
             } else {

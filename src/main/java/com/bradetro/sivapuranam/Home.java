@@ -213,7 +213,7 @@ public class Home extends AppCompatActivity {
                     // numerically and pass through unrelated colours.
                     backgroundAnimation.setEvaluator(new ArgbEvaluator());
                     backgroundAnimation.setRepeatCount(2);
-                    backgroundAnimation.setRepeatCount(Animation.INFINITE);
+                    backgroundAnimation.setRepeatCount(ObjectAnimator.INFINITE);
                     backgroundAnimation.start();
 
                 }));

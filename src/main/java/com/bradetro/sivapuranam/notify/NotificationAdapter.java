@@ -42,7 +42,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.title.setText(notificationItems.get(position).getNotification_title());
         holder.body.setText(notificationItems.get(position).getNotification_message());
         holder.time.setText(notificationItems.get(position).getNotification_time());
-        holder.linearLayout.setOnClickListener(view -> {
+        holder.rowLayout.setOnClickListener(view -> {
             String notification_action = notificationItems.get(position).getNotification_action();
             // Only action "1" has a screen. Any other value makes the tap do nothing.
             switch (notification_action) {
@@ -61,9 +61,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // Both branches set a colour because holders are recycled and would otherwise keep a
         // previous row's background.
         if(notificationItems.get(position).getSeen() == 1){
-            holder.linearLayout.setBackgroundColor(context.getResources().getColor(R.color.list_odd));
+            holder.rowLayout.setBackgroundColor(context.getResources().getColor(R.color.list_odd));
         } else {
-            holder.linearLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
+            holder.rowLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
     }
 
@@ -77,14 +77,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         TextView title;
         TextView body;
         TextView time;
-        RelativeLayout linearLayout;
+        RelativeLayout rowLayout;
         ImageView imageView;
         ViewHolder(View view){
             super(view);
             title = view.findViewById(R.id.notification_title);
             body = view.findViewById(R.id.notification_body);
             time = view.findViewById(R.id.notification_time);
-            linearLayout = view.findViewById(R.id.notification_click);
+            rowLayout = view.findViewById(R.id.notification_click);
             imageView = view.findViewById(R.id.notification_image);
         }
 

@@ -30,7 +30,7 @@ public class Notifications extends AppCompatActivity {
         setContentView(R.layout.activity_notification);
         db = new DBHelper(this);
         textView = findViewById(R.id.empty);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -41,8 +41,7 @@ public class Notifications extends AppCompatActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new NotificationAdapter(this, notificationItems);
         recyclerView.setAdapter(adapter);
-        View view  = findViewById(R.id.goBack);
-        view.setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.goBack).setOnClickListener(v -> onBackPressed());
         data();
     }
 

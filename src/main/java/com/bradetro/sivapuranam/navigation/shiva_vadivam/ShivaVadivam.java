@@ -62,8 +62,7 @@ public class ShivaVadivam extends AppCompatActivity {
             }
         });
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager l = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
-        recyclerView.setLayoutManager(l);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         recyclerView.setAdapter(adapterShivaVadivam);
 
         FirebaseDatabase database = FirebaseDatabase.getInstance();

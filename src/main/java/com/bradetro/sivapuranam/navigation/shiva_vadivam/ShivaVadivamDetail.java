@@ -55,17 +55,15 @@ public class ShivaVadivamDetail extends AppCompatActivity {
 
         // Download the page in the background and show it in the web view on the main thread
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        Handler handle = new Handler(Looper.getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
 
         executor.execute(()->{
             // readLine drops line breaks, so the page is joined into one line. If the download
             // fails, the text read so far (possibly empty) is still posted.
             StringBuilder result = new StringBuilder();
-            URL url1;
             try {
-                url1 = new URL(url);
                 BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(url1.openStream()));
+                        new InputStreamReader(new URL(url).openStream()));
                 try{
                     String line;
                     while((line = reader.readLine()) != null) {
@@ -81,13 +79,13 @@ public class ShivaVadivamDetail extends AppCompatActivity {
 
             // WebView may only be touched on the main thread, hence the post. A null base URL
             // means relative links and images in the page have no host to resolve against.
-            handle.post(()-> webView.loadDataWithBaseURL(null,String.valueOf(result),"text/html","utf-8",null));
+            handler.post(()-> webView.loadDataWithBaseURL(null,String.valueOf(result),"text/html","utf-8",null));
         });
         // The download still runs; the worker thread ends after it.
         executor.shutdown();
 
         try {
-            webView.setWebViewClient(new ShivaVadivamDetail.WebClient(progressBar));
+            webView.setWebViewClient(new WebClient(progressBar));
             // Consuming long clicks and disabling them stops text selection and the context menu.
             webView.setOnLongClickListener(view -> true);
             webView.setLongClickable(false);

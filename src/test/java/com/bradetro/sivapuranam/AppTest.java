@@ -106,9 +106,9 @@ public class AppTest extends Host {
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
         for (String[] c : cases) {
             String past = format.format(new Date(System.currentTimeMillis() - TimeUnit.SECONDS.toMillis(Long.parseLong(c[0]))));
-            assertEquals(c[0], c[1], CommonFunction.covertTimeToText(past));
+            assertEquals(c[0], c[1], CommonFunction.convertTimeToText(past));
         }
-        assertNull(CommonFunction.covertTimeToText("01-12-2026 09:00:00"));
+        assertNull(CommonFunction.convertTimeToText("01-12-2026 09:00:00"));
     }
 
     @Test

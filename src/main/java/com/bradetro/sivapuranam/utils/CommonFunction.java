@@ -88,7 +88,7 @@ public class CommonFunction {
     /**
      * Input must match "dd/MM/yyyy HH:mm:ss". Unparseable input returns null.
      */
-    public static String covertTimeToText(String dateTime) {
+    public static String convertTimeToText(String dateTime) {
         String convTime = null;
         String suffix = "ago";
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());

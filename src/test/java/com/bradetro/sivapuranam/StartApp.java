@@ -37,10 +37,7 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         Activity home = Robolectric.buildActivity(Home.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         TextView banner = home.findViewById(R.id.layout2);
-        for (int i = 0; i < 200 && banner.getText().length() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Host.waitFor(() -> banner.getText().length() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         printTexts(home.getWindow().getDecorView());
         screenshot(home, "target/home.png");

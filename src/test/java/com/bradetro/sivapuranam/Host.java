@@ -33,8 +33,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * What the tests share: the stand-in database seeded anew before each test, activities that end
- * with it, waits on the main looper,
- * and a web server on localhost with an image (/logo.png) and a page (/page.html).
+ * with it, waits on the main looper, and a web server on localhost with an image (/logo.png) and a
+ * page (/page.html).
  */
 public abstract class Host {
     static final String PAGE = "<h1>Nataraja</h1><p>The dance of Shiva.</p>";

@@ -25,6 +25,7 @@ import com.bradetro.sivapuranam.navigation.shiva_vadivam.ShivaVadivamDetail;
 import com.bradetro.sivapuranam.notify.DBHelper;
 import com.bradetro.sivapuranam.notify.Notifications;
 import com.bradetro.sivapuranam.notify.activity.NotificationWebView;
+import com.google.android.material.appbar.MaterialToolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,7 +153,7 @@ public class ScreensTest extends Host {
         String[] titles = {"Songs", "Puranam", "Questions", "Contact", "Alvars"};
         for (int i = 0; i < screens.length; i++) {
             Activity screen = start(screens[i].asSubclass(Activity.class), null);
-            assertEquals(titles[i], ((com.google.android.material.appbar.MaterialToolbar) screen.findViewById(R.id.materialToolbar)).getTitle().toString());
+            assertEquals(titles[i], ((MaterialToolbar) screen.findViewById(R.id.materialToolbar)).getTitle().toString());
             screen.onBackPressed();
             assertEquals(Home.class, started(screen));
             assertTrue(screen.isFinishing());
